@@ -57,7 +57,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_main);
 		question = getResources().getStringArray(R.array.menu);
-		adView = (AdView) this.findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		// The emulator is registered as a test device, so ad requests from it receive test ads.
 		AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
@@ -100,30 +100,30 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 
 		});
-		image = (TextView) findViewById(R.id.image);
+		image = findViewById(R.id.image);
 		image.setVisibility(View.INVISIBLE);
-		questionNumText = (TextView) findViewById(R.id.questionNum);
+		questionNumText = findViewById(R.id.questionNum);
 		questionNumText.setText(getResources().getString(R.string.a99)
 				+ String.valueOf(questionNum)
 				+ getResources().getString(R.string.a100));
-		questionText = (TextView) findViewById(R.id.question);
+		questionText = findViewById(R.id.question);
 		questionText.setText(question[questionNum]);
-		resultText = (TextView) findViewById(R.id.result);
+		resultText = findViewById(R.id.result);
 		resultText.setVisibility(View.INVISIBLE);
-		yesBtn = (Button) findViewById(R.id.yes);
+		yesBtn = findViewById(R.id.yes);
 		yesBtn.setOnClickListener(this);
-		noBtn = (Button) findViewById(R.id.no);
+		noBtn = findViewById(R.id.no);
 		noBtn.setOnClickListener(this);
-		other = (Button) findViewById(R.id.other);
+		other = findViewById(R.id.other);
 		other.setOnClickListener(this);
 		other.setVisibility(View.INVISIBLE);
-		share = (Button) findViewById(R.id.share);
+		share = findViewById(R.id.share);
 		share.setOnClickListener(this);
 		share.setVisibility(View.INVISIBLE);
-		dd = (Button) findViewById(R.id.dd);
+		dd = findViewById(R.id.dd);
 		dd.setOnClickListener(this);
 		dd.setVisibility(View.INVISIBLE);
-		layout = (RelativeLayout) findViewById(R.id.container);
+		layout = findViewById(R.id.container);
 
 	}
 
@@ -326,7 +326,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				startActivity(new Intent(
 						Intent.ACTION_VIEW,
 						Uri.parse("market://search?q=ExampleStudio")));
-			} catch (android.content.ActivityNotFoundException anfe11) {
+			} catch (ActivityNotFoundException e) {
 				Toast.makeText(getApplicationContext(), "Google play not found",
 						Toast.LENGTH_SHORT).show();
 				startActivity(new Intent(
