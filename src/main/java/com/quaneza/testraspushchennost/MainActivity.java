@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdView;
  */
 public class MainActivity extends Activity implements View.OnClickListener {
 	TextView questionText;
-	Button yesBtn, noBtn, other, share, dd;
+	Button yesBtn, noBtn, other, share, rate;
 	RelativeLayout layout;
 	/**
 	 * Indexed by questionNum, which runs from 1 to 46. The array needs at least 47 entries, and
@@ -120,9 +120,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		share = findViewById(R.id.share);
 		share.setOnClickListener(this);
 		share.setVisibility(View.INVISIBLE);
-		dd = findViewById(R.id.dd);
-		dd.setOnClickListener(this);
-		dd.setVisibility(View.INVISIBLE);
+		rate = findViewById(R.id.dd);
+		rate.setOnClickListener(this);
+		rate.setVisibility(View.INVISIBLE);
 		layout = findViewById(R.id.container);
 
 	}
@@ -343,7 +343,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			questionNumText.setVisibility(View.INVISIBLE);
 			other.setVisibility(View.INVISIBLE);
 			share.setVisibility(View.INVISIBLE);
-			dd.setVisibility(View.INVISIBLE);
+			rate.setVisibility(View.INVISIBLE);
 			questionText.setText(getResources().getString(R.string.s));
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(getResources().getString(R.string.s2))
@@ -390,7 +390,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Shows the verdict and swaps the yes/no controls for the share, store and dd buttons. Because
+	 * Shows the verdict and swaps the yes/no controls for the share, store and rate buttons. Because
 	 * yes and no are hidden, no further answers can change result.
 	 */
 	public void result() {
@@ -424,6 +424,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		questionNumText.setVisibility(View.INVISIBLE);
 		other.setVisibility(View.VISIBLE);
 		share.setVisibility(View.VISIBLE);
-		dd.setVisibility(View.VISIBLE);
+		rate.setVisibility(View.VISIBLE);
 	}
 }
