@@ -290,8 +290,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.no:
 			// At 46 the number does not advance, so question[46] is the highest index ever read.
-			if (questionNum >= 46) {
-			} else {
+			if (questionNum < 46) {
 				questionNum = questionNum + 1;
 			}
 			questionText.setText(question[questionNum]);
