@@ -396,21 +396,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// Each band begins where the band below it ends, so every total gets a verdict.
 		if (result < 100) {
 			resultString = getResources().getString(R.string.a);
-		} else if (result >= 100 & result < 205) {
+		} else if (result >= 100 && result < 205) {
 			resultString = getResources().getString(R.string.a2);
-		} else if (result >= 205 & result < 395) {
+		} else if (result >= 205 && result < 395) {
 			resultString = getResources().getString(R.string.a3);
-		} else if (result >= 395 & result < 500) {
+		} else if (result >= 395 && result < 500) {
 			resultString = getResources().getString(R.string.a4);
-		} else if (result >= 500 & result < 600) {
+		} else if (result >= 500 && result < 600) {
 			resultString = getResources().getString(R.string.a5);
-		} else if (result >= 600 & result < 700) {
+		} else if (result >= 600 && result < 700) {
 			resultString = getResources().getString(R.string.a6);
-		} else if (result >= 700 & result < 800) {
+		} else if (result >= 700 && result < 800) {
 			resultString = getResources().getString(R.string.a7);
-		} else if (result >= 800 & result < 900) {
+		} else if (result >= 800 && result < 900) {
 			resultString = getResources().getString(R.string.a8);
-		} else if (result >= 900 & result < 1000) {
+		} else if (result >= 900 && result < 1000) {
 			resultString = getResources().getString(R.string.a9);
 		} else if (result >= 1000) {
 			// The highest band. With the weights above it is reached only by totals from 1000 up
